@@ -81,6 +81,7 @@ public class Launcher {
 
 		SwingUtilities.invokeLater(() -> {
 			Launcher launcher = new Launcher();
+			addLaunchArguments(launcher, List.of("-jar", "client.jar"));
 			System.out.println("Initializing Loader...");
 
 			// These defaults match the Dynasty section, which is selected at startup.
@@ -336,7 +337,7 @@ public class Launcher {
 	 * This updates the shared ClientSettings for the chosen section. An unknown section name shows
 	 * the Dynasty logo but leaves the previous directory and download URL in place.
 	 */
-	private void updateSection(String section) {
+	void updateSection(String section) {
 		String imagePath;
 		int logoWidth;
 		if (section.equalsIgnoreCase("RSCDynasty")) {

@@ -1,6 +1,6 @@
 package com.telrito.launcher;
 
-import com.a.a.C;
+import com.google.gson.JsonSyntaxException;
 import com.telrito.launcher.model.LoaderConfig;
 
 import java.awt.Desktop;
@@ -38,13 +38,13 @@ final class LoaderUpdateChecker extends SwingWorker<Optional<LoaderConfig>, Void
 
         try {
             var json = Launcher.readUrl("https://download.dragonfire.gg/dynasty/loader_config.json");
-            var gson = new com.a.a.l();
-            var config = (LoaderConfig) gson.a(json.toString(), com.a.a.c.a_2.p(LoaderConfig.class));
+            var gson = new com.google.gson.Gson();
+            var config = (LoaderConfig) gson.fromJson(json.toString(), com.google.gson.reflect.TypeToken.get(LoaderConfig.class));
 
             System.out.println("Latest Loader Version: " + config.getVersion());
 
             return Optional.of(config);
-        } catch (C | IOException e) {
+        } catch (JsonSyntaxException | IOException e) {
             e.printStackTrace();
         }
 

@@ -48,10 +48,10 @@ final class NewsLoader extends SwingWorker<NewsResult, Void> {
 
         try {
             var json = Launcher.readUrl("https://dragonfire.gg/assets/json/NewsData.json");
-            var gson = new com.a.a.l();
+            var gson = new com.google.gson.Gson();
 
-            var newsListType = new NewsListType(this).an();
-            var newsList = (List<NewsItem>) gson.a(json, com.a.a.c.a_2.i(newsListType));
+            var newsListType = new com.google.gson.reflect.TypeToken<List<NewsItem>>() {}.getType();
+            var newsList = (List<NewsItem>) gson.fromJson(json, com.google.gson.reflect.TypeToken.get(newsListType));
 
             // The first item with a matching id wins.
             var targetNews = newsList.stream()
@@ -64,7 +64,7 @@ final class NewsLoader extends SwingWorker<NewsResult, Void> {
                 urlConnection.setRequestProperty("User-Agent", "Dragonfire/2.0");
 
                 // A null image is only logged. The entries are still turned into cards.
-                var image = Launcher.fetchImage(targetNews.getUrl());
+                var image = Launcher.loadNewsImage(targetNews.getUrl());
 
                 if (image != null) {
                     imageIcon = new ImageIcon(image);
@@ -73,7 +73,7 @@ final class NewsLoader extends SwingWorker<NewsResult, Void> {
                 }
 
                 for (var entry : targetNews.getEntries()) {
-                    serverCardPanels.add(launcher.createServerCard(entry.getTitle(), entry.getDate(), entry.getLink(), entry.getDescription()));
+                    serverCardPanels.add(launcher.createServerCard(entry.getTitle(), entry.getImage(), entry.getDate(), entry.getLink()));
                 }
             }
         } catch (IOException e) {
