@@ -60,8 +60,8 @@ class UpdateCheckTest {
         click(find(prompt, JButton.class).stream().filter(b -> "Yes".equals(b.getText())).findFirst().orElseThrow());
 
         waitForBrowsed("https://dragonfire.gg/download");
-        assertEquals(ClientSettings.vanillaDirectory, ClientSettings.gameDirectory);
         waitFor(() -> find(frame, PlayButton.class).stream().anyMatch(b -> b != first));
+        assertEquals(ClientSettings.vanillaDirectory, ClientSettings.gameDirectory);
     }
 
     @Test
