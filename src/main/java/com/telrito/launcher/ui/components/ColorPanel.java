@@ -10,9 +10,9 @@ import javax.swing.JPanel;
 /**
  * A panel painted in one colour with rounded corners.
  */
-public final class ColorPanel extends JPanel {
+public class ColorPanel extends JPanel {
 
-    private Color color;
+    Color color;
 
     public ColorPanel(Color color) {
         this.color = color;
