@@ -1,5 +1,6 @@
 package com.telrito.launcher;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.telrito.launcher.model.LoaderConfig;
 
@@ -38,8 +39,8 @@ final class LoaderUpdateChecker extends SwingWorker<Optional<LoaderConfig>, Void
 
         try {
             var json = Launcher.readUrl("https://download.dragonfire.gg/dynasty/loader_config.json");
-            var gson = new com.google.gson.Gson();
-            var config = (LoaderConfig) gson.fromJson(json.toString(), com.google.gson.reflect.TypeToken.get(LoaderConfig.class));
+            var gson = new Gson();
+            var config = gson.fromJson(json, LoaderConfig.class);
 
             System.out.println("Latest Loader Version: " + config.getVersion());
 

@@ -1,5 +1,7 @@
 package com.telrito.launcher;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.telrito.launcher.model.NewsItem;
 import com.telrito.launcher.model.NewsResult;
 
@@ -48,10 +50,9 @@ final class NewsLoader extends SwingWorker<NewsResult, Void> {
 
         try {
             var json = Launcher.readUrl("https://dragonfire.gg/assets/json/NewsData.json");
-            var gson = new com.google.gson.Gson();
+            var gson = new Gson();
 
-            var newsListType = new com.google.gson.reflect.TypeToken<List<NewsItem>>() {}.getType();
-            var newsList = (List<NewsItem>) gson.fromJson(json, com.google.gson.reflect.TypeToken.get(newsListType));
+            var newsList = gson.fromJson(json, new TypeToken<List<NewsItem>>() {});
 
             // The first item with a matching id wins.
             var targetNews = newsList.stream()
