@@ -6,8 +6,6 @@ import com.telrito.launcher.model.NewsItem;
 import com.telrito.launcher.model.NewsResult;
 
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
@@ -61,9 +59,6 @@ final class NewsLoader extends SwingWorker<NewsResult, Void> {
                     .orElse(null);
 
             if (targetNews != null) {
-                var urlConnection = (HttpURLConnection) new URL(targetNews.getUrl()).openConnection();
-                urlConnection.setRequestProperty("User-Agent", "Dragonfire/2.0");
-
                 // A null image is only logged. The entries are still turned into cards.
                 var image = Launcher.loadNewsImage(targetNews.getUrl());
 
