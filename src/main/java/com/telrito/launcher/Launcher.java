@@ -259,7 +259,7 @@ public class Launcher {
 			ImageIcon serverLogoIcon = launcher.loadScaledIcon("/images/header_logo.png", serverLogoSize);
 			JLabel serverLogoLabel = new JLabel(serverLogoIcon);
 			// This centers the logo on the fixed 1280-wide bar: (1280 - 191) / 2 = 544.
-			serverLogoLabel.setBounds((1280 - serverLogoSize.width) / 2, 5, (int) serverLogoSize.getWidth(), (int) serverLogoSize.getHeight());
+			serverLogoLabel.setBounds((1280 - serverLogoSize.width) / 2, 5, serverLogoSize.width, serverLogoSize.height);
 			navBar.add(serverLogoLabel, BorderLayout.CENTER);
 
 			Dimension iconSize = new Dimension(32, 32);
@@ -273,8 +273,8 @@ public class Launcher {
 			appLogoLabel.setBounds(24, (navBar.getHeight() - iconSize.height) / 2, iconSize.width, iconSize.height);
 			navBar.add(appLogoLabel);
 
-			JButton rscdButton = launcher.createNavButton("/images/rscd_logo.png", "RSCDynasty", cl, cardPanel, dynastySize);
-			JButton rscvButton = launcher.createNavButton("/images/vanilla.png", "RSCVanilla", cl, cardPanel, vanillaSize);
+			NavButton rscdButton = launcher.createNavButton("/images/rscd_logo.png", "RSCDynasty", cl, cardPanel, dynastySize);
+			NavButton rscvButton = launcher.createNavButton("/images/vanilla.png", "RSCVanilla", cl, cardPanel, vanillaSize);
 
 			// 24 + 32 + 70 = 126.
 			int startX = 24 + iconSize.width + 70; // 70 px distance between app logo and RSCD button
@@ -283,8 +283,8 @@ public class Launcher {
 			// 56-wide preferred size set in createNavButton.
 			rscvButton.setBounds(rscdButton.getBounds().x + rscdButton.getBounds().width, 0, rscvButton.getPreferredSize().width, rscvButton.getPreferredSize().height);
 
-			launcher.navButtons.add((NavButton) rscdButton);
-			launcher.navButtons.add((NavButton) rscvButton);
+			launcher.navButtons.add(rscdButton);
+			launcher.navButtons.add(rscvButton);
 
 			navBar.add(rscdButton);
 			navBar.add(rscvButton);
@@ -308,7 +308,7 @@ public class Launcher {
 				exitItem.addActionListener(e -> System.exit(0));
 				popup.add(exitItem);
 
-				java.awt.Image trayImage = Toolkit.getDefaultToolkit().getImage(launcher.getClass().getResource("/images/app_icon.png"));
+				Image trayImage = Toolkit.getDefaultToolkit().getImage(launcher.getClass().getResource("/images/app_icon.png"));
 				TrayIcon trayIcon = new TrayIcon(trayImage, "Emberforge Launcher", popup);
 				trayIcon.setImageAutoSize(true);
 				// Activating the tray icon shows the window again and restores it from minimized.
@@ -493,7 +493,7 @@ public class Launcher {
 				int width = img.getWidth(null);
 				int height = img.getHeight(null);
 				BufferedImage buffered = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
-				Graphics2D g2 = (Graphics2D) buffered.getGraphics();
+				Graphics2D g2 = buffered.createGraphics();
 				g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 				// Src replaces the transparent pixels outright, so the rounded shape's alpha
 				// becomes the mask for the image.
@@ -559,7 +559,7 @@ public class Launcher {
 		headerPanel.setLayout(new BorderLayout());
 		headerPanel.setBorder(BorderFactory.createEmptyBorder(24, 0, 27, 0));
 		JLabel newsLabel = new JLabel("Recent News");
-		newsLabel.setForeground(new Color(0xFFFFFF));
+		newsLabel.setForeground(Color.WHITE);
 		newsLabel.setFont(new Font("SansSerif", Font.BOLD, 22));
 		LinkButton viewAllLabel = new LinkButton("View All", "https://emberforge.example/news/");
 		viewAllLabel.setLinkFont(new Font("SansSerif", Font.PLAIN, 14));
@@ -568,7 +568,7 @@ public class Launcher {
 		return headerPanel;
 	}
 
-	private JButton createNavButton(String iconStr, String section, CardLayout cl, JPanel cardPanel, Dimension dimesion) {
+	private NavButton createNavButton(String iconStr, String section, CardLayout cl, JPanel cardPanel, Dimension dimesion) {
 		ImageIcon btnIcon = loadScaledIcon(iconStr, dimesion);
 		NavButton navButton = new NavButton(btnIcon, section);
 		navButton.setPreferredSize(new Dimension(56, 63));
@@ -660,8 +660,7 @@ public class Launcher {
 	static String readUrl(String urlString) throws IOException {
 		StringBuilder response = new StringBuilder();
 		URL url = new URL(urlString);
-		HttpURLConnection conn;
-		conn = (HttpURLConnection) url.openConnection();
+		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 		conn.setRequestProperty("User-Agent", "Emberforge/2.0");
 		try (BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"))) {
 			String line;
