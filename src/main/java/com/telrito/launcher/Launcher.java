@@ -169,8 +169,8 @@ public class Launcher {
 			logoRowPanel.setAlignmentX(Component.CENTER_ALIGNMENT);
 			logoRowPanel.setOpaque(false);
 
-			JLabel logoPanel = new JLabel();
-			logoRowPanel.add(logoPanel);
+			JLabel logoLabel = new JLabel();
+			logoRowPanel.add(logoLabel);
 			rscdPanel.add(logoRowPanel);
 
 			JPanel newsHeader = createNewsHeader();
@@ -183,7 +183,7 @@ public class Launcher {
 			JPanel cardsPanel = new JPanel(new GridLayout(2, 3, 24, 24)); // Set 2 rows and 3 columns
 			cardsPanel.setAlignmentX(Component.CENTER_ALIGNMENT);
 			cardsPanel.setOpaque(false);
-			launcher.loadServerCards(cardsPanel, logoPanel, 0);
+			launcher.loadServerCards(cardsPanel, logoLabel, 0);
 
 			JPanel rscdScrollableContainer = new JPanel(new FlowLayout(FlowLayout.CENTER, 0, 0));
 			rscdScrollableContainer.setOpaque(false);
@@ -200,8 +200,8 @@ public class Launcher {
 			logoRowPanelv.setAlignmentX(Component.CENTER_ALIGNMENT);
 			logoRowPanelv.setOpaque(false);
 
-			JLabel logoPanelv = new JLabel();
-			logoRowPanelv.add(logoPanelv);
+			JLabel logoLabelv = new JLabel();
+			logoRowPanelv.add(logoLabelv);
 			rscvPanel.add(logoRowPanelv);
 
 			JPanel newsHeaderv = createNewsHeader();
@@ -212,13 +212,13 @@ public class Launcher {
 			JPanel cardsPanelv = new JPanel(new GridLayout(2, 3, 24, 24)); // Set 2 rows and 3 columns
 			cardsPanelv.setAlignmentX(Component.CENTER_ALIGNMENT);
 			cardsPanelv.setOpaque(false);
-			launcher.loadServerCards(cardsPanelv, logoPanelv, 1);
+			launcher.loadServerCards(cardsPanelv, logoLabelv, 1);
 
-			JPanel rscdScrollableContainerv = new JPanel(new FlowLayout(FlowLayout.CENTER, 0, 0));
-			rscdScrollableContainerv.setOpaque(false);
-			rscdScrollableContainerv.setAlignmentX(Component.CENTER_ALIGNMENT);
-			rscdScrollableContainerv.add(cardsPanelv);
-			rscvPanel.add(rscdScrollableContainerv);
+			JPanel rscvScrollableContainer = new JPanel(new FlowLayout(FlowLayout.CENTER, 0, 0));
+			rscvScrollableContainer.setOpaque(false);
+			rscvScrollableContainer.setAlignmentX(Component.CENTER_ALIGNMENT);
+			rscvScrollableContainer.add(cardsPanelv);
+			rscvPanel.add(rscvScrollableContainer);
 
 			cardPanel.add(rscdPanel, "RSCDynasty");
 			cardPanel.add(rscvPanel, "RSCVanilla");
@@ -460,9 +460,9 @@ public class Launcher {
 		discordLabel.setLinkFont(new Font("SansSerif", Font.PLAIN, 14));
 		infoPanel.add(discordLabel, gbc);
 
-		LinkButton matrixLabel = new LinkButton("RSCVanilla Discord", "https://discord.gg/example02");
-		matrixLabel.setLinkFont(new Font("SansSerif", Font.PLAIN, 14));
-		infoPanel.add(matrixLabel, gbc);
+		LinkButton vanillaDiscordLabel = new LinkButton("RSCVanilla Discord", "https://discord.gg/example02");
+		vanillaDiscordLabel.setLinkFont(new Font("SansSerif", Font.PLAIN, 14));
+		infoPanel.add(vanillaDiscordLabel, gbc);
 
 		// The same constraints object is reused, with new insets, to place the info panel inside
 		// the side panel.
@@ -477,7 +477,7 @@ public class Launcher {
 		sidePanel.add(infoPanel, gbc);
 	}
 
-	final JPanel createServerCard(String title, String imageUrl, String playerCount, String navigationUrl) {
+	final JPanel createServerCard(String title, String imageUrl, String date, String navigationUrl) {
 		JPanel card = new JPanel(new BorderLayout());
 		card.setBorder(null);
 		card.setPreferredSize(new Dimension(254, 255));
@@ -538,16 +538,16 @@ public class Launcher {
 
 		lowerPanel.add(verticalPanel, BorderLayout.CENTER);
 
-		JLabel playerCountLabel = new JLabel(playerCount);
-		playerCountLabel.setForeground(new Color(0x9A9EA9));
-		playerCountLabel.setBorder(BorderFactory.createEmptyBorder(0, 0, 9, 0));
-		playerCountLabel.setFont(new Font("SansSerif", Font.PLAIN, 14));
+		JLabel dateLabel = new JLabel(date);
+		dateLabel.setForeground(new Color(0x9A9EA9));
+		dateLabel.setBorder(BorderFactory.createEmptyBorder(0, 0, 9, 0));
+		dateLabel.setFont(new Font("SansSerif", Font.PLAIN, 14));
 
-		JPanel playerCountPanel = new JPanel(new BorderLayout());
-		playerCountPanel.setOpaque(false);
-		playerCountPanel.add(playerCountLabel, BorderLayout.WEST);
+		JPanel datePanel = new JPanel(new BorderLayout());
+		datePanel.setOpaque(false);
+		datePanel.add(dateLabel, BorderLayout.WEST);
 
-		lowerPanel.add(playerCountPanel, BorderLayout.SOUTH);
+		lowerPanel.add(datePanel, BorderLayout.SOUTH);
 
 		card.add(lowerPanel, BorderLayout.CENTER);
 
@@ -568,8 +568,8 @@ public class Launcher {
 		return headerPanel;
 	}
 
-	private NavButton createNavButton(String iconStr, String section, CardLayout cl, JPanel cardPanel, Dimension dimesion) {
-		ImageIcon btnIcon = loadScaledIcon(iconStr, dimesion);
+	private NavButton createNavButton(String iconStr, String section, CardLayout cl, JPanel cardPanel, Dimension dimension) {
+		ImageIcon btnIcon = loadScaledIcon(iconStr, dimension);
 		NavButton navButton = new NavButton(btnIcon, section);
 		navButton.setPreferredSize(new Dimension(56, 63));
 		navButton.setActionCommand(section);
