@@ -37,7 +37,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** The launcher's jobs, in order, against the stand-in site in stubs/site. */
+/** What the launcher does, in the order a user meets it, against the stand-in site in stubs/site. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class LauncherTest {
     private static final int ACTIVE_LINE = 0xFFE8A33D;
