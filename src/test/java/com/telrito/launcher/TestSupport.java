@@ -90,6 +90,9 @@ final class TestSupport {
 
     /** Waits until the stand-in browser has been handed url. */
     static void waitForBrowsed(String url) throws InterruptedException {
-        waitFor(() -> read(BROWSED) != null && read(BROWSED).lines().anyMatch(url::equals));
+        waitFor(() -> {
+            String browsed = read(BROWSED);
+            return browsed != null && browsed.lines().anyMatch(url::equals);
+        });
     }
 }
